@@ -1,0 +1,50 @@
+package com.af.plugins.kafka;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+
+import com.af.plugins.kafka.kafka_consumer.ConsumerMain;
+import com.af.plugins.kafka.kafka_producer.HandlerProducer1;
+import com.sun.net.httpserver.HttpServer;
+
+// Needs the Kafka broker of stubs/kafka-broker.sh on localhost:9092
+public class KafkaForwardTest {
+
+	@Test
+	public void producedJsonIsPostedToUrlPlusTopic() throws Exception {
+		BlockingQueue<String> posts = new LinkedBlockingQueue<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+		server.createContext("/", exchange -> {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			posts.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + body);
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		try {
+			ConsumerMain.main(new String[0]);
+			// 不是 JSON 的消息被消费但不转发; 同一分区内排在 JSON 消息之前
+			new HandlerProducer1("topic1", 1, "not json").run();
+			new HandlerProducer1("topic1", 1, "{\"id\":1}").run();
+			String post = posts.poll(90, TimeUnit.SECONDS);
+			assertNotNull(post, "nothing was posted");
+			assertEquals("POST /topic1 {\"id\":1}", post);
+			Thread.sleep(2000);
+			for (String other : List.copyOf(posts)) {
+				assertEquals("POST /topic1 {\"id\":1}", other);
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
+}
