@@ -5,7 +5,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 dir=target/kafka
-if [ -f $dir/broker.pid ]; then kill "$(cat $dir/broker.pid)" 2>/dev/null || true; sleep 2; fi
+if [ -f $dir/broker.pid ] && kill "$(cat $dir/broker.pid)" 2>/dev/null; then
+	while kill -0 "$(cat $dir/broker.pid)" 2>/dev/null; do sleep 1; done
+fi
 rm -rf $dir && mkdir -p $dir
 mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=$dir/classpath.txt
 cp="$(cat $dir/classpath.txt)"
