@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.kafka.clients.admin.Admin;
+import org.apache.kafka.clients.admin.GroupListing;
 import org.junit.jupiter.api.Test;
 
 import com.af.plugins.kafka.kafka_consumer.ConsumerMain;
@@ -38,10 +42,19 @@ public class KafkaForwardTest {
 			String post = posts.poll(90, TimeUnit.SECONDS);
 			assertNotNull(post, "nothing was posted");
 			assertEquals("POST /topic1 {\"id\":1}", post);
-			Thread.sleep(2000);
-			for (String other : List.copyOf(posts)) {
-				assertEquals("POST /topic1 {\"id\":1}", other);
+			// 一个 topic 的消费线程同在一组 (组名即 topic), 分担分区, 每条消息只转发一次
+			Map<String, Integer> members = new HashMap<>();
+			try (Admin admin = Admin.create(Map.of("bootstrap.servers", "localhost:9092"))) {
+				for (int i = 0; i < 30 && !members.equals(Map.of("topic1", 2, "topic2", 1)); i++) {
+					Thread.sleep(1000);
+					List<String> groups = admin.listGroups().all().get().stream().map(GroupListing::groupId).toList();
+					admin.describeConsumerGroups(groups).all().get()
+							.forEach((group, description) -> members.put(group, description.members().size()));
+				}
 			}
+			assertEquals(Map.of("topic1", 2, "topic2", 1), members);
+			Thread.sleep(2000);
+			assertEquals(List.of(), List.copyOf(posts));
 		} finally {
 			server.stop(0);
 		}

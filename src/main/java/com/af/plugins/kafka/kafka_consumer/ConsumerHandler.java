@@ -19,6 +19,7 @@ public class ConsumerHandler {
 	private static String url;
 
 	ConsumerHandler(String groupId, String topic, Properties prop) {
+		prop = (Properties) prop.clone();
 		url = prop.get("url").toString();
 		System.err.println(url);
 		prop.put("group.id", groupId);

@@ -14,7 +14,7 @@ public class ConsumerMain {
 			for (final String topicAttributeEntrys : topicAttribute) {
 				final String[] topicAttributeEntry = topicAttributeEntrys.split(",");
 				for (int i = 0; i < Integer.parseInt(topicAttributeEntry[1]); i++) {
-					final String groupid = topicAttributeEntry[0] + i;
+					final String groupid = topicAttributeEntry[0];
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -27,7 +27,7 @@ public class ConsumerMain {
 		} else {
 			final String[] topicAttribute = topicPartitionNumGroupid.split(",");
 			for (int i = 0; i < Integer.parseInt(topicAttribute[1]); i++) {
-				final String groupid = topicAttribute[0] + i;
+				final String groupid = topicAttribute[0];
 				new Thread(new Thread() {
 					@Override
 					public void run() {

@@ -50,7 +50,8 @@ public class HandlerProducer1 implements Runnable {
 		kafkaProducer.send(record, (recordMetadata, exception) -> {
 			if (null != exception) {
 				System.err.println("kafka发送消息失败:" + exception.getMessage() + exception);
-				retryKakfaMessage(topic, partitionNum, message);
+				// 回调在 kafka 的 I/O 线程里, 重试要等发送结果, 放到另一个线程
+				new Thread(() -> retryKakfaMessage(topic, partitionNum, message)).start();
 			}
 		});
 
@@ -61,7 +62,7 @@ public class HandlerProducer1 implements Runnable {
 				random.nextInt(partitionNum), "", message);
 		for (int i = 1; i <= retry;) {
 			try {
-				kafkaProducer.send(record);
+				kafkaProducer.send(record).get();
 				break;
 			} catch (Exception e) {
 				System.err.println("kafka发送消息失败:" + e.getMessage() + e);
