@@ -43,16 +43,17 @@ public class KafkaForwardTest {
 			assertNotNull(post, "nothing was posted");
 			assertEquals("POST /topic1 {\"id\":1}", post);
 			// 一个 topic 的消费线程同在一组 (组名即 topic), 分担分区, 每条消息只转发一次
+			Map<String, Integer> expected = Map.of("topic1", 2, "topic2", 1);
 			Map<String, Integer> members = new HashMap<>();
 			try (Admin admin = Admin.create(Map.of("bootstrap.servers", "localhost:9092"))) {
-				for (int i = 0; i < 30 && !members.equals(Map.of("topic1", 2, "topic2", 1)); i++) {
+				for (int i = 0; i < 30 && !members.equals(expected); i++) {
 					Thread.sleep(1000);
 					List<String> groups = admin.listGroups().all().get().stream().map(GroupListing::groupId).toList();
 					admin.describeConsumerGroups(groups).all().get()
 							.forEach((group, description) -> members.put(group, description.members().size()));
 				}
 			}
-			assertEquals(Map.of("topic1", 2, "topic2", 1), members);
+			assertEquals(expected, members);
 			Thread.sleep(2000);
 			assertEquals(List.of(), List.copyOf(posts));
 		} finally {
