@@ -62,8 +62,7 @@ public class DateTools {
 	}
 
 	public static int getNowMonthAsInt() {
-		Integer gets = Integer.valueOf(getNowMonth());
-		return gets;
+		return Integer.parseInt(getNowMonth());
 	}
 
 	// 4.3 获取当前号数
@@ -118,7 +117,7 @@ public class DateTools {
 
 	// 时间戳转日期格式
 	public String formatLongToDate(String date) {
-		long dateLong = new Long(date);
+		long dateLong = Long.parseLong(date);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date1 = new Date(dateLong);
 		return simpleDateFormat.format(date1);
@@ -269,15 +268,15 @@ public class DateTools {
 		}
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 		LocalDateTime getDate = LocalDateTime.parse(date, formatter);
-		LocalDate firstDate;
+		LocalDate lastDate;
 		if ("month".equals(type.toLowerCase())) {
-			firstDate = getDate.toLocalDate().with(TemporalAdjusters.lastDayOfMonth());
+			lastDate = getDate.toLocalDate().with(TemporalAdjusters.lastDayOfMonth());
 		} else if ("year".equals(type.toLowerCase())) {
-			firstDate = getDate.toLocalDate().with(TemporalAdjusters.lastDayOfYear());
+			lastDate = getDate.toLocalDate().with(TemporalAdjusters.lastDayOfYear());
 		} else {
-			firstDate = getDate.toLocalDate();
+			lastDate = getDate.toLocalDate();
 		}
-		LocalDateTime result = LocalDateTime.of(firstDate, LocalTime.of(23, 59, 59));
+		LocalDateTime result = LocalDateTime.of(lastDate, LocalTime.of(23, 59, 59));
 		return DateTimeFormatter.ofPattern(format).format(result);
 	}
 
@@ -327,16 +326,15 @@ public class DateTools {
 	}
 
 	// 判断传入日期的年份是否早于当前年份
-	@SuppressWarnings("static-access")
 	private static boolean isLastYear(String date) throws Exception {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		Date getDate = format.parse(date);
 		Calendar cal = Calendar.getInstance();
-		int currentYear = cal.get(cal.YEAR);
+		int currentYear = cal.get(Calendar.YEAR);
 		// 设置时间
 		cal.setTime(getDate);
 		// 获取传进来的年份
-		int year = cal.get(cal.YEAR);
+		int year = cal.get(Calendar.YEAR);
 		return year < currentYear;
 	}
 
