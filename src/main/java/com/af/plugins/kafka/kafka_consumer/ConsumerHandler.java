@@ -23,7 +23,7 @@ public class ConsumerHandler {
 		url = prop.get("url").toString();
 		System.err.println(url);
 		prop.put("group.id", groupId);
-		prop.remove("http");
+		prop.remove("url");
 		prop.remove("topicPartitionNum");
 		prop.remove("workerNum");
 		consumer = new KafkaConsumer<>(prop);

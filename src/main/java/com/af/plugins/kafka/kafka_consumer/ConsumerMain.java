@@ -7,10 +7,10 @@ public class ConsumerMain {
 		Properties prop = new Properties();
 		prop.load(ConsumerMain.class.getResourceAsStream("/kafka_consumer.properties"));
 		System.err.println(prop.toString());
-		String topicPartitionNumGroupid = prop.get("topicPartitionNum").toString();
+		String topicPartitionNum = prop.get("topicPartitionNum").toString();
 		final int workerNum = Integer.parseInt(prop.get("workerNum").toString());
-		if (topicPartitionNumGroupid.contains(";")) {
-			final String[] topicAttribute = topicPartitionNumGroupid.split(";");
+		if (topicPartitionNum.contains(";")) {
+			final String[] topicAttribute = topicPartitionNum.split(";");
 			for (final String topicAttributeEntrys : topicAttribute) {
 				final String[] topicAttributeEntry = topicAttributeEntrys.split(",");
 				for (int i = 0; i < Integer.parseInt(topicAttributeEntry[1]); i++) {
@@ -25,10 +25,10 @@ public class ConsumerMain {
 				}
 			}
 		} else {
-			final String[] topicAttribute = topicPartitionNumGroupid.split(",");
+			final String[] topicAttribute = topicPartitionNum.split(",");
 			for (int i = 0; i < Integer.parseInt(topicAttribute[1]); i++) {
 				final String groupid = topicAttribute[0];
-				new Thread(new Thread() {
+				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						ConsumerHandler consumers = new ConsumerHandler(groupid, topicAttribute[0], prop);
