@@ -51,22 +51,21 @@ public class HandlerProducer1 implements Runnable {
 			if (null != exception) {
 				System.err.println("kafka发送消息失败:" + exception.getMessage() + exception);
 				// 回调在 kafka 的 I/O 线程里, 重试要等发送结果, 放到另一个线程
-				new Thread(() -> retryKakfaMessage(topic, partitionNum, message)).start();
+				new Thread(() -> retryKafkaMessage(topic, partitionNum, message)).start();
 			}
 		});
 
 	}
 
-	private void retryKakfaMessage(String topic, int partitionNum, String message) {
+	private void retryKafkaMessage(String topic, int partitionNum, String message) {
 		ProducerRecord<String, String> record = new ProducerRecord<String, String>(topic,
 				random.nextInt(partitionNum), "", message);
-		for (int i = 1; i <= retry;) {
+		for (int i = 1; i <= retry; i++) {
 			try {
 				kafkaProducer.send(record).get();
 				break;
 			} catch (Exception e) {
 				System.err.println("kafka发送消息失败:" + e.getMessage() + e);
-				i++;
 			}
 		}
 
